@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JsResult;
@@ -60,6 +61,7 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 	boolean following;
 	private MenuItem followItem;
 	public static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
+	public static final String FOLLOW_SERVER = "followServer";
 	private String gcm_reg_id;
 	private DatabaseHelper dbHelper;
 	
@@ -321,7 +323,9 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
         protected Boolean doInBackground(Boolean... params) {
         	boolean f = params[0];
         	HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://203.0.113.10/apiFootballScores/addDeviceToMatchAndroid.php");
+			// The follow server's address is a setting, so that it can point at another server.
+			String server = PreferenceManager.getDefaultSharedPreferences(BrowserView.this).getString(FOLLOW_SERVER, "http://203.0.113.10");
+			HttpPost httppost = new HttpPost(server + "/apiFootballScores/addDeviceToMatchAndroid.php");
     	    try {
     	    	// Add your data
     	    	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);

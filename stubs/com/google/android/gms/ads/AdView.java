@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is an ad service and is not rebuilt here: nothing
+ * ever loads, and an ad view stays empty.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+}
