@@ -55,6 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		item.setTitle(title);
 		item.setDescription(context.getString(R.string.live));
 		intent.putExtra("item", item);
+		intent.putExtra("title", title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	    PendingIntent pIntent = PendingIntent.getActivity(context,
 	    		item.getLink().hashCode(), intent,

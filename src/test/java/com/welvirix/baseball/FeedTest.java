@@ -11,6 +11,9 @@ import com.welvirix.baseball.activities.BrowserView;
 import com.welvirix.baseball.activities.DetailActivity;
 import com.welvirix.baseball.model.Item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,18 @@ public class FeedTest {
 		assertEquals(3, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
 		assertEquals("Home 2 - 1 Away|Full time", row(controller.get(), 0));
 		assertEquals(1, server.requests.size());
+	}
+
+	@Test
+	public void rotationWhileTheFeedLoadsLoadsItInTheNewScreen() throws Exception {
+		server = new LoopbackServer(200, FEED);
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, HomeTest.openCompetition(server.url() + "/league.xml")).setup();
+		controller.recreate();
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Home 2 - 1 Away|Full time", row(controller.get(), 0));
 	}
 
 	@Test

@@ -183,6 +183,7 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 				
 				exist = true;
 			}
+			cursor.close();
 		}
 		db.close();
     	return exist;
@@ -346,6 +347,8 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 
     	    } catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
         	return f ? false : true;
         }

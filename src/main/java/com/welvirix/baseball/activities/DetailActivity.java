@@ -92,7 +92,7 @@ public class DetailActivity extends Activity implements Handler.Callback, View.O
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("loaded", true);
+		outState.putBoolean("loaded", items != null || alertWindowShown);
 		outState.putParcelableArrayList("items", items);
 		outState.putBoolean("alertwindow", alertWindowShown);
 		outState.putString("alertTitle", alertTitle);

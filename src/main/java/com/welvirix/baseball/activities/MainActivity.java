@@ -248,6 +248,13 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if(inputStream!=null)	{
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		

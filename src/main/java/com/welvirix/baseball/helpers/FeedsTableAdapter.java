@@ -86,8 +86,7 @@ public class FeedsTableAdapter {
 				FeedEntry feedEntry = new FeedEntry();
 				feedEntry.setId(cursor.getString(cursor.getColumnIndex(KEY_ID)));
 				feedEntry.setUrl(cursor.getString(cursor.getColumnIndex(KEY_URL)));
-				// Titles are localized on read, so a later updateEntry writes the translated title
-				// back to the table.
+				// Titles are localized on read; updateEntry leaves the stored title as it is.
 				feedEntry.setTitle(replaceLocalization(cursor.getString(cursor.getColumnIndex(KEY_TITLE))));
 				feedEntry.setCountryCode(cursor.getString(cursor.getColumnIndex(KEY_COUNTRY_CODE)));
 				feedEntry.setDesc(cursor.getString(cursor.getColumnIndex(KEY_DESC)));
@@ -169,7 +168,10 @@ public class FeedsTableAdapter {
 		}
 		
 		// The id is placed unquoted in the clause, e.g. "id=7".
-		db.update(FEED_TABLE, setContentValues(feedEntry), KEY_ID + "=" + feedEntry.getId(), null);
+		ContentValues values = setContentValues(feedEntry);
+		// The title was translated on read, so the stored original is kept.
+		values.remove(KEY_TITLE);
+		db.update(FEED_TABLE, values, KEY_ID + "=" + feedEntry.getId(), null);
 		
 		db.close();
 	}
