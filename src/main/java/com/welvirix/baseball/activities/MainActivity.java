@@ -29,8 +29,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Home screen listing competitions. Entries with times equal to MODE_2 (the ones opened from here)
- * come first, then a "choose a competition" header, then the entries with times equal to MODE_0.
+ * Home screen listing competitions. Entries with times equal to MODE_OPENED (the ones opened from
+ * here) come first, then a "choose a competition" header, then the entries with times equal to
+ * MODE_NOT_OPENED.
  * Each row carries its FeedEntry as a tag for onClick.
  */
 public class MainActivity extends Activity implements View.OnClickListener	{
@@ -149,7 +150,7 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 		 
 		FeedsTableAdapter feedsTableAdapter = new FeedsTableAdapter(this);
 
-		ArrayList<FeedEntry> entries = feedsTableAdapter.getEntries(FeedsTableAdapter.MODE_2);
+		ArrayList<FeedEntry> entries = feedsTableAdapter.getEntries(FeedsTableAdapter.MODE_OPENED);
 		
 		LayoutInflater inflater = getLayoutInflater();
 		AssetManager manager = getAssets();
@@ -194,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 		LinearLayout chooseACompetition = (LinearLayout) inflater.inflate(R.layout.choose_a_competition, null);
 		container.addView(chooseACompetition);
 		
-		entries = feedsTableAdapter.getEntries(FeedsTableAdapter.MODE_0);
+		entries = feedsTableAdapter.getEntries(FeedsTableAdapter.MODE_NOT_OPENED);
 		if(entries!=null)	{
 			int index = 0;
 			for (FeedEntry entry : entries) {
@@ -272,9 +273,9 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 		intent.putExtra("entry", entry);
 		startActivity(intent);
 		
-		// Marking the entry with MODE_2 and storing it moves it into the top section the next time
-		// fillContainer runs.
-		entry.setTimes(FeedsTableAdapter.MODE_2);
+		// Marking the entry with MODE_OPENED and storing it moves it into the top section the next
+		// time fillContainer runs.
+		entry.setTimes(FeedsTableAdapter.MODE_OPENED);
 		
 		FeedsTableAdapter feedsTableAdapter = new FeedsTableAdapter(this);
 		feedsTableAdapter.updateEntry(entry);

@@ -29,10 +29,10 @@ public class FeedsTableAdapter {
 	private static final String KEY_STAMP = "stamp";
 	
 	/**
-	 * Compared against the times column. MainActivity sets MODE_2 on an entry when it is opened.
+	 * Compared against the times column. MainActivity sets MODE_OPENED on an entry when it is opened.
 	 */
-	public static final int MODE_0 = 0;
-	public static final int MODE_2 = 2;
+	public static final int MODE_NOT_OPENED = 0;
+	public static final int MODE_OPENED = 2;
 	
 	private SQLiteDatabase db;
 	private DatabaseHelper dbHelper;
