@@ -23,7 +23,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 	
 	@Override
-	protected void onError(Context arg0, String arg1) {
+	protected void onError(Context context, String errorId) {
 		Log.i("GCMIntentService","2");
 	}
 
@@ -73,12 +73,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    } catch (Exception e) {}
 	}
 	@Override
-	protected void onRegistered(Context arg0, String arg1) {
+	protected void onRegistered(Context context, String registrationId) {
 		Log.i("GCMIntentService","4");
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 		Log.i("GCMIntentService","5");
 	}
 
