@@ -148,7 +148,7 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 
         item = (Item) getIntent().getExtras().getParcelable("item");
         if(item!=null){
-        	GCM_ENABLED = Build.VERSION.SDK_INT>=8;
+        	GCM_ENABLED = Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO;
         	GCM_ENABLED = GCM_ENABLED&isFollowable(item);
 
         	String link = item.getLink();
@@ -281,9 +281,9 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 			goToVideo = true;
 			getSupportActionBar().hide();
 		} else {
-			if (Build.VERSION.SDK_INT >= 8 && YOUTUBE_PLAYER_API) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && YOUTUBE_PLAYER_API) {
 				Intent intent = new Intent(this, WatchActivity.class);
-				intent.putExtra("query", videoId);
+				intent.putExtra(WatchActivity.QUERY, videoId);
 				startActivity(intent);
 			} else {
 				startActivity(YouTubeIntents.createPlayVideoIntentWithOptions(videoId, true, true));
