@@ -66,7 +66,7 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
 	private DatabaseHelper dbHelper;
 	
 	
-	private class CustomWebViewClient extends WebChromeClient {
+	private class CustomWebChromeClient extends WebChromeClient {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			return super.onJsAlert(view, url, message, result);
