@@ -30,7 +30,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		Log.i("GCMIntentService","onMessage function");
-		String data = intent.getExtras().getString("data");
 		String title = intent.getExtras().getString("title");
 		String message = intent.getExtras().getString("message");
 		String match = intent.getExtras().getString("match");

@@ -146,7 +146,7 @@ public class BrowserView extends SherlockActivity implements ShareActionProvider
     		GCM_ENABLED = false;
     	}
 
-        item = (Item) getIntent().getExtras().getParcelable("item");
+        item = getIntent().getExtras().getParcelable("item");
         if(item!=null){
         	GCM_ENABLED = Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO;
         	GCM_ENABLED = GCM_ENABLED&isFollowable(item);

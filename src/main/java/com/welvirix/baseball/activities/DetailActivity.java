@@ -52,7 +52,7 @@ public class DetailActivity extends Activity implements Handler.Callback, View.O
 
 		setContentView(R.layout.details);
 
-		entry = (FeedEntry) this.getIntent().getExtras().getParcelable("entry");
+		entry = this.getIntent().getExtras().getParcelable("entry");
 		mHandler = new Handler(this);
 		if (savedInstanceState != null && savedInstanceState.getBoolean("loaded")) {
 			// get items and display them
@@ -124,7 +124,7 @@ public class DetailActivity extends Activity implements Handler.Callback, View.O
 						((TextView) itemLayout.findViewById(R.id.item_title)).setText(item.getDescription());
 					}
 					if (item.getDescription()!=null && item.getDescription().length() > 0) {
-						((TextView) itemLayout.findViewById(R.id.item_description)).setVisibility(View.VISIBLE);
+						itemLayout.findViewById(R.id.item_description).setVisibility(View.VISIBLE);
 					}
 					itemLayout.setTag(item);
 					container.addView(itemLayout);

@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 	 * later English name is replaced again. A null title throws.
 	 */
 	private String replaceLocalization(String str)	{
-		String strReplaced = str.replaceAll("Champions League", getString(R.string.championsleague))
+		return str.replaceAll("Champions League", getString(R.string.championsleague))
 				.replaceAll("News", getString(R.string.news))
 				.replaceAll("Europa League", getString(R.string.europaleague))
 				.replaceAll("Copa Libertadores", getString(R.string.copalibertadores))
@@ -136,8 +136,6 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 				.replaceAll("USA", getString(R.string.usa))
 				.replaceAll("Uruguay", getString(R.string.uruguay))
 				.replaceAll("Venezuela", getString(R.string.venezuela));			 				
-			
-		return strReplaced;
 	}
 	
 	/**
@@ -173,8 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 				}
 				
 				TextView itemName = (TextView) layout.findViewById(R.id.item_name);
-				String tempName = replaceLocalization(entry.getTitle());
-				itemName.setText(tempName);
+				itemName.setText(replaceLocalization(entry.getTitle()));
 				
 				ImageView imageView = (ImageView) layout.findViewById(R.id.item_flag);
 				// Null when the flag asset is missing or can't be decoded; the image is then left
@@ -209,8 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener	{
 				}
 				
 				TextView itemName = (TextView) layout.findViewById(R.id.item_name);
-				String tempName = replaceLocalization(entry.getTitle());
-				itemName.setText(tempName);
+				itemName.setText(replaceLocalization(entry.getTitle()));
 				
 				ImageView imageView = (ImageView) layout.findViewById(R.id.item_flag);
 				Bitmap bitmap = flagBitmap(entry.getFlag(), manager);
